@@ -1,0 +1,220 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Drives the real MIDlet in MicroEmulator's headless host: keys go through the device's event
+ * queue and frames come from the game's own loop.
+ */
+public class DressupDolls2Test
+{
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, STAR = 42, POUND = 35;
+	static DressupDolls2 dolls;
+
+	interface Condition
+	{
+		boolean holds() throws Exception;
+	}
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Headless.main(new String[] {"--appclassloader", "system", "DressupDolls2"});
+		dolls = (DressupDolls2) MIDletBridge.getCurrentMIDlet();
+	}
+
+	@Before
+	public void showMenu() throws Exception
+	{
+		DressupDolls2.nextState = 0;
+		dolls.menuCanvas.reset();
+		dolls.display.setCurrent(dolls.menuCanvas);
+		waitFor(() -> dolls.display.getCurrent() == dolls.menuCanvas);
+	}
+
+	static void waitFor(Condition condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while(!condition.holds())
+		{
+			if(System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	// a key through the device's event queue, handled before this returns
+	static void press(int... keys) throws Exception
+	{
+		for(int key : keys)
+		{
+			MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+			CountDownLatch handled = new CountDownLatch(1);
+			dolls.display.callSerially(handled::countDown);
+			handled.await();
+		}
+	}
+
+	static Object field(String name) throws Exception
+	{
+		Field field = DressupCanvas.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(dolls.dressupCanvas);
+	}
+
+	static int number(String name) throws Exception
+	{
+		return ((Integer) field(name)).intValue();
+	}
+
+	// Play from the menu, then wait for the girl and the end of her tutorial
+	static void play() throws Exception
+	{
+		press(FIRE);
+		waitFor(() -> dolls.dressupCanvas.state == 0);
+		waitFor(() -> number("tutorialStep") == 1);
+	}
+
+	// wears the item reached by the given keys in a category, back in the category menu after
+	static void wear(int category, int... itemKeys) throws Exception
+	{
+		while(number("menuIndex") != category)
+		{
+			press(LEFT);
+		}
+		press(FIRE);
+		for(int key : itemKeys)
+		{
+			press(key);
+			waitFor(() -> number("slideDirection") == 0);
+		}
+		press(FIRE, STAR);
+	}
+
+	static void playToResult() throws Exception
+	{
+		play();
+		press(POUND);
+		waitFor(() -> dolls.dressupCanvas.state == 0);
+		press(POUND);
+		waitFor(() -> dolls.dressupCanvas.state == 4);
+	}
+
+	@Test
+	public void startShowsTheMenuWhoseSoundItemToggles() throws Exception
+	{
+		assertEquals(0, dolls.soundState);
+		press(DOWN, FIRE);
+		assertEquals(1, dolls.soundState);
+		press(FIRE);
+		assertEquals(0, dolls.soundState);
+		assertSame(dolls.menuCanvas, dolls.display.getCurrent());
+	}
+
+	@Test
+	public void playLoadsTheGirlAndKeysWaitForTheTutorial() throws Exception
+	{
+		press(FIRE);
+		waitFor(() -> dolls.display.getCurrent() == dolls.dressupCanvas && dolls.dressupCanvas.state == 0);
+		assertEquals(1, dolls.dressupCanvas.theme);
+		assertArrayEquals(new int[] {-1, -1, -1, 0, -1, -1, -1, -1, -1}, (int[]) field("girlOutfit"));
+		press(RIGHT, FIRE);
+		assertEquals(8, number("menuIndex"));
+		assertEquals(0, number("wardrobeMode"));
+		waitFor(() -> number("tutorialStep") == 1);
+		press(RIGHT);
+		assertEquals(0, number("menuIndex"));
+	}
+
+	@Test
+	public void categoryAndItemBrowsingWrap() throws Exception
+	{
+		play();
+		press(RIGHT);
+		assertEquals(0, number("menuIndex"));
+		press(LEFT, FIRE);
+		assertEquals(8, number("currentCategory"));
+		press(LEFT);
+		assertEquals(59, number("currentItem"));
+		waitFor(() -> number("slideDirection") == 0);
+		press(RIGHT);
+		assertEquals(0, number("currentItem"));
+	}
+
+	@Test
+	public void wearingFollowsTheExclusionRules() throws Exception
+	{
+		play();
+		wear(8);
+		wear(5);
+		assertArrayEquals(new int[] {-1, -1, -1, 0, -1, 0, -1, -1, 0}, (int[]) field("girlOutfit"));
+		wear(7);
+		assertArrayEquals(new int[] {-1, -1, -1, 0, -1, -1, -1, 0, 0}, (int[]) field("girlOutfit"));
+		wear(1, RIGHT);
+		assertArrayEquals(new int[] {-1, 1, -1, 0, -1, -1, -1, -1, -1}, (int[]) field("girlOutfit"));
+		press(POUND);
+		waitFor(() -> dolls.dressupCanvas.theme == 2 && dolls.dressupCanvas.state == 0);
+		wear(8);
+		wear(6);
+		assertArrayEquals(new int[] {-1, -1, -1, 0, -1, -1, 0, -1, -1}, (int[]) field("boyOutfit"));
+		wear(8);
+		assertArrayEquals(new int[] {-1, -1, -1, 0, -1, -1, -1, -1, 0}, (int[]) field("boyOutfit"));
+	}
+
+	@Test
+	public void doneLeadsToTheBoyThenToTheScoredResult() throws Exception
+	{
+		play();
+		wear(8, LEFT);
+		press(POUND);
+		assertEquals(2, dolls.dressupCanvas.theme);
+		waitFor(() -> dolls.dressupCanvas.state == 0);
+		assertEquals(1, number("tutorialStep"));
+		wear(8, LEFT);
+		press(POUND);
+		waitFor(() -> dolls.dressupCanvas.state == 4);
+		// 60 + 1 + 53 + 1 points of 395 are 29 percent of 999
+		assertEquals(289, number("targetScore"));
+		assertEquals(289, number("shownScore"));
+		assertEquals(2, dolls.dressupCanvas.starCount);
+	}
+
+	@Test
+	public void menuThenContinueKeepsTheOutfit() throws Exception
+	{
+		play();
+		wear(8, LEFT);
+		press(STAR);
+		waitFor(() -> dolls.display.getCurrent() == dolls.menuCanvas);
+		assertEquals(15, DressupDolls2.nextState);
+		press(FIRE);
+		waitFor(() -> dolls.display.getCurrent() == dolls.dressupCanvas);
+		assertArrayEquals(new int[] {-1, -1, -1, 0, -1, -1, -1, -1, 59}, (int[]) field("girlOutfit"));
+		assertEquals(1, dolls.dressupCanvas.theme);
+		assertEquals(0, dolls.dressupCanvas.state);
+	}
+
+	@Test
+	public void submitFillsTheOutfitCodeAndBothFields() throws Exception
+	{
+		dolls.message = "Lovely";
+		dolls.detail = "Ann";
+		playToResult();
+		press(POUND);
+		assertEquals("-1|-1|-1|0|-1|-1|-1|-1|-1|-1|-1|-1|0|-1|-1|-1|-1|-1", dolls.submitForm.outfitCode);
+		assertEquals("Lovely", dolls.submitForm.messageField.getString());
+		assertEquals("Ann", dolls.submitForm.detailField.getString());
+		waitFor(() -> dolls.display.getCurrent() == dolls.submitForm);
+	}
+}
