@@ -1,13 +1,22 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import com.sun.net.httpserver.HttpServer;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -19,6 +28,7 @@ public class DressupDolls2Test
 {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, STAR = 42, POUND = 35;
 	static DressupDolls2 dolls;
+	static int port;								// where Submit-URL points
 
 	interface Condition
 	{
@@ -28,7 +38,17 @@ public class DressupDolls2Test
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		Headless.main(new String[] {"--appclassloader", "system", "DressupDolls2"});
+		try(ServerSocket free = new ServerSocket(0))
+		{
+			port = free.getLocalPort();
+		}
+		File jad = File.createTempFile("dressup", ".jad");
+		jad.deleteOnExit();
+		try(FileWriter writer = new FileWriter(jad))
+		{
+			writer.write("Submit-URL: http://localhost:" + port + "/submit\n");
+		}
+		Headless.main(new String[] {"--propertiesjad", jad.getPath(), "--appclassloader", "system", "DressupDolls2"});
 		dolls = (DressupDolls2) MIDletBridge.getCurrentMIDlet();
 	}
 
@@ -64,6 +84,12 @@ public class DressupDolls2Test
 			dolls.display.callSerially(handled::countDown);
 			handled.await();
 		}
+	}
+
+	// a command chosen on the shown screen, as its soft key does
+	static void command(Command command, Displayable displayable)
+	{
+		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, displayable);
 	}
 
 	static Object field(String name) throws Exception
@@ -216,5 +242,57 @@ public class DressupDolls2Test
 		assertEquals("Lovely", dolls.submitForm.messageField.getString());
 		assertEquals("Ann", dolls.submitForm.detailField.getString());
 		waitFor(() -> dolls.display.getCurrent() == dolls.submitForm);
+	}
+
+	@Test
+	public void sendPostsTheSubmissionAndShowsTheReply() throws Exception
+	{
+		String received[] = new String[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		server.createContext("/submit", exchange ->
+		{
+			received[0] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			exchange.sendResponseHeaders(200, 6);
+			exchange.getResponseBody().write("Thanks".getBytes("UTF-8"));
+			exchange.close();
+		});
+		server.start();
+		try
+		{
+			playToResult();
+			press(POUND);
+			dolls.submitForm.messageField.setString("Très chic");
+			dolls.submitForm.detailField.setString("Ann");
+			command(dolls.submitForm.sendCommand, dolls.submitForm);
+			waitFor(() -> dolls.display.getCurrent() instanceof Alert);
+			assertEquals("Thanks", ((Alert) dolls.display.getCurrent()).getString());
+			assertEquals(dolls.submitForm.outfitCode + "\nTrès chic\nAnn\n", received[0]);
+			assertEquals("Très chic", dolls.message);
+			assertEquals("Ann", dolls.detail);
+			command(Alert.DISMISS_COMMAND, dolls.display.getCurrent());
+			waitFor(() -> dolls.display.getCurrent() == dolls.dressupCanvas);
+		}
+		finally
+		{
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aFailedSendIsShownAndBackReturnsToTheResult() throws Exception
+	{
+		playToResult();
+		press(POUND);
+		command(dolls.submitForm.sendCommand, dolls.submitForm);
+		waitFor(() -> dolls.display.getCurrent() instanceof Alert);
+		assertEquals("Not sent", dolls.display.getCurrent().getTitle());
+		assertTrue(((Alert) dolls.display.getCurrent()).getString().indexOf("Connection refused") >= 0);
+		command(Alert.DISMISS_COMMAND, dolls.display.getCurrent());
+		waitFor(() -> dolls.display.getCurrent() == dolls.submitForm);
+		command(dolls.submitForm.backCommand, dolls.submitForm);
+		waitFor(() -> dolls.display.getCurrent() == dolls.dressupCanvas);
+		assertEquals(4, dolls.dressupCanvas.state);
+		press(STAR);
+		waitFor(() -> dolls.display.getCurrent() == dolls.menuCanvas);
 	}
 }
