@@ -1235,12 +1235,12 @@ final class DressupCanvas extends Canvas
 	}
 	
 	/**
-	 * Game actions are checked first. The soft keys, '*' and '#' reach the default branch, which
-	 * reads the raw key code.
+	 * The keys 4, 5 and 6 reach their cases by their key code, other keys by their game action.
+	 * The soft keys, '*' and '#' reach the default branch, which reads the raw key code.
 	 */
 	public final void keyPressed(int key)
 	{
-		switch (this.getGameAction(key))
+		switch ((key == KEY_NUM4 || key == KEY_NUM5 || key == KEY_NUM6) ? key : this.getGameAction(key))
 		{
 			case LEFT:
 			case KEY_NUM4:

@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
@@ -176,6 +177,19 @@ public class DressupDolls2Test
 		waitFor(() -> number("slideDirection") == 0);
 		press(RIGHT);
 		assertEquals(0, number("currentItem"));
+	}
+
+	@Test
+	public void keys6And4MoveAnd5OpensTheCategory() throws Exception
+	{
+		play();
+		press(Canvas.KEY_NUM6);
+		assertEquals(0, number("menuIndex"));
+		press(Canvas.KEY_NUM4, Canvas.KEY_NUM4);
+		assertEquals(7, number("menuIndex"));
+		press(Canvas.KEY_NUM5);
+		assertEquals(1, number("wardrobeMode"));
+		assertEquals(7, number("currentCategory"));
 	}
 
 	@Test
