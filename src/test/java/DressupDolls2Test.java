@@ -27,9 +27,10 @@ import org.microemu.app.Headless;
  */
 public class DressupDolls2Test
 {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, STAR = 42, POUND = 35;
+	static final int DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, STAR = 42, POUND = 35;
 	static DressupDolls2 dolls;
 	static int port;								// where Submit-URL points
+	static Displayable shownAtStart;
 
 	interface Condition
 	{
@@ -51,6 +52,8 @@ public class DressupDolls2Test
 		}
 		Headless.main(new String[] {"--propertiesjad", jad.getPath(), "--appclassloader", "system", "DressupDolls2"});
 		dolls = (DressupDolls2) MIDletBridge.getCurrentMIDlet();
+		waitFor(() -> dolls.display.getCurrent() != null);
+		shownAtStart = dolls.display.getCurrent();
 	}
 
 	@Before
@@ -141,12 +144,12 @@ public class DressupDolls2Test
 	@Test
 	public void startShowsTheMenuWhoseSoundItemToggles() throws Exception
 	{
+		assertSame(dolls.menuCanvas, shownAtStart);
 		assertEquals(0, dolls.soundState);
 		press(DOWN, FIRE);
 		assertEquals(1, dolls.soundState);
 		press(FIRE);
 		assertEquals(0, dolls.soundState);
-		assertSame(dolls.menuCanvas, dolls.display.getCurrent());
 	}
 
 	@Test
