@@ -1485,9 +1485,8 @@ final class DressupCanvas extends Canvas
 			
 			default:
 			{
-				// 42 and 35 are Canvas.KEY_STAR and KEY_POUND. The other listed codes are also
-				// treated as the left or right soft key.
-				if (key == -21 || key == 42 || key == 21 || key == -6)
+				// Besides '*' and '#', the listed codes are treated as the left or right soft key.
+				if (key == -21 || key == KEY_STAR || key == 21 || key == -6)
 				{
 					// left soft key / '*'
 					switch(this.state)
@@ -1550,7 +1549,7 @@ final class DressupCanvas extends Canvas
 							break;
 					}	
 				}
-				else if (key == -22 || key == 35 || key == 22 || key == -7)
+				else if (key == -22 || key == KEY_POUND || key == 22 || key == -7)
 				{
 					// right soft key / '#'
 					switch (this.state)
