@@ -1961,10 +1961,10 @@ final class DressupCanvas extends Canvas
 		// sliding after the left key
 		else if (slideDirection == 1 && slideOffset < slideDistance)
 		{
-			// Here the step is a fixed 11 with no clamp, while the slide ends only when
-			// slideOffset equals slideDistance exactly. slideDistance must therefore stay a
-			// multiple of 11 (88 = 8 * 11, so 8 frames).
-			slideOffset += 11;
+			// Here the step has no clamp, while the slide ends only when slideOffset equals
+			// slideDistance exactly. slideDistance must therefore stay a multiple of slideStep
+			// (88 = 8 * 11, so 8 frames).
+			slideOffset += slideStep;
 			// At slideOffset 88, the outgoing image sits 88 px right of center and the incoming
 			// one exactly at the center.
 			g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, 3);
@@ -1973,7 +1973,7 @@ final class DressupCanvas extends Canvas
 		// sliding after the right key
 		else if (slideDirection == 2 && slideOffset < slideDistance)
 		{
-			slideOffset += 11;
+			slideOffset += slideStep;
 			g.drawImage(previewImages[category][1], panelX + panelWidth / 2 - slideOffset, panelY + panelHeight / 2 + row * panelSpacing, 3);
 			g.drawImage(previewImages[category][0], panelX + panelWidth / 2 - slideOffset + slideDistance, panelY + panelHeight / 2 + row * panelSpacing, 3);
 		}
