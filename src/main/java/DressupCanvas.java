@@ -594,8 +594,7 @@ final class DressupCanvas extends Canvas
 		{
 			// in game (item-selection)
 			case 0:
-				// Anchor 20 is TOP | LEFT, 3 is HCENTER | VCENTER and 17 is TOP | HCENTER.
-				g.drawImage(this.background, 0, 0, 20);			// main bg
+				g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);			// main bg
 				g.setColor(227, 227, 215);						// fill in panel color 
 				g.fillRect(panelX, panelY, panelWidth, panelHeight);					// top panel
 				g.fillRect(panelX, panelY + panelSpacing, panelWidth, panelHeight);	// bottom panel
@@ -621,10 +620,10 @@ final class DressupCanvas extends Canvas
 					// (8) and pants (5), covered by the mask. Clipping keeps a large preview
 					// inside its 60 x 60 panel.
 					g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-					g.drawImage(previewImages[8][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+					g.drawImage(previewImages[8][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 					g.setClip(0, 0, width, height);
 					g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight); 
-					g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+					g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 					g.setClip(0, 0, width, height);
 					
 					// mask over the top panel
@@ -636,7 +635,7 @@ final class DressupCanvas extends Canvas
 					{
 						for(int j2 = 0; j2 < 12; j2++)
 						{
-							g.drawImage(mask, panelX + i * 14, panelY + j2 * 14, 20);
+							g.drawImage(mask, panelX + i * 14, panelY + j2 * 14, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					g.setClip(0, 0, width, height);
@@ -646,7 +645,7 @@ final class DressupCanvas extends Canvas
 					{
 						for(int j2 = 0; j2 < 12; j2++)
 						{
-							g.drawImage(mask, panelX + i * 14, panelY + panelSpacing + j2 * 14, 20);
+							g.drawImage(mask, panelX + i * 14, panelY + panelSpacing + j2 * 14, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					g.setClip(0, 0, width, height);
@@ -664,55 +663,55 @@ final class DressupCanvas extends Canvas
 							{
 								case 0:
 									g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[4][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+									g.drawImage(previewImages[4][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 0, 1);
 									break;
 								case 1:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[6][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[6][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 1, 0);
 									break;
 								case 2:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[6][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[6][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 2, 0);
 									break;
 								case 3:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[2][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[2][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 3, 0);
 									break;
 								case 4:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[0][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[0][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 4, 0);
 									break;
 								case 5:
 									g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[8][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+									g.drawImage(previewImages[8][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 5, 1);
 									break;
 								case 6:
 									g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[1][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+									g.drawImage(previewImages[1][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 6, 1);
 									break;
 								case 7:
 									g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[2][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+									g.drawImage(previewImages[2][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 7, 1);
 									break;
 								case 8:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 8, 0);
 									break;
@@ -723,55 +722,55 @@ final class DressupCanvas extends Canvas
 							{
 								case 0:
 									g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[4][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+									g.drawImage(previewImages[4][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 0, 1);
 									break;
 								case 1:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[7][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[7][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 1, 0);
 									break;
 								case 2:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[7][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[7][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 2, 0);
 									break;
 								case 3:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[2][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[2][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 3, 0);
 									break;
 								case 4:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[0][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[0][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 4, 0);
 									break;
 								case 5:
 									g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[8][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+									g.drawImage(previewImages[8][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 5, 1);
 									break;
 								case 6:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 6, 0);
 									break;
 								case 7:
 									g.setClip(panelX, panelY + 0 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[1][0], panelX + panelWidth / 2, panelY + panelHeight / 2, 3);
+									g.drawImage(previewImages[1][0], panelX + panelWidth / 2, panelY + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 7, 1);
 									break;
 								case 8:
 									g.setClip(panelX, panelY + 1 * panelSpacing, panelWidth, panelHeight);
-									g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, 3);
+									g.drawImage(previewImages[5][0], panelX + panelWidth / 2, panelY + panelSpacing + panelHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 									g.setClip(0, 0, width, height);
 									drawPartPanel(g, 8, 0);
 									break;
@@ -788,23 +787,23 @@ final class DressupCanvas extends Canvas
 						// tutorial instructions
 						if((this.tutorialTimer >= 1) && (this.tutorialTimer <= 30))
 						{
-							g.drawImage(instructionBox1, width / 2, 15, 17);	
-							dolls.font.drawString(g, "Press Left Soft", width / 2, 30, 17);
-							dolls.font.drawString(g, "Key / Key '*' to", width / 2, 41, 17);
-							dolls.font.drawString(g, "access wardrobe.", width / 2, 52, 17);
-							dolls.font.drawString(g, "Key Left / 4 or", width / 2, 63, 17);
-							dolls.font.drawString(g, "Key Right / 6 to", width / 2, 74, 17);
-							dolls.font.drawString(g, "navigate. Key 5", width / 2, 85, 17);
-							dolls.font.drawString(g, "Joystick to select.", width / 2, 96, 17);
+							g.drawImage(instructionBox1, width / 2, 15, Graphics.TOP | Graphics.HCENTER);	
+							dolls.font.drawString(g, "Press Left Soft", width / 2, 30, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "Key / Key '*' to", width / 2, 41, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "access wardrobe.", width / 2, 52, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "Key Left / 4 or", width / 2, 63, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "Key Right / 6 to", width / 2, 74, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "navigate. Key 5", width / 2, 85, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "Joystick to select.", width / 2, 96, Graphics.TOP | Graphics.HCENTER);
 						}
 						else if((this.tutorialTimer >= 31) && (this.tutorialTimer <= 60))
 						{
-							g.drawImage(instructionBox2, width / 2, 35, 17);
-							dolls.font.drawString(g, "Key Left / 4 or", width / 2, 46, 17);
-							dolls.font.drawString(g, "Key Right / 6 to", width / 2, 57, 17);
-							dolls.font.drawString(g, "view clothes.", width / 2, 68, 17);
-							dolls.font.drawString(g, "Key 5 / Joystick", width / 2, 79, 17);
-							dolls.font.drawString(g, "to select.", width / 2, 90, 17);
+							g.drawImage(instructionBox2, width / 2, 35, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "Key Left / 4 or", width / 2, 46, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "Key Right / 6 to", width / 2, 57, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "view clothes.", width / 2, 68, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "Key 5 / Joystick", width / 2, 79, Graphics.TOP | Graphics.HCENTER);
+							dolls.font.drawString(g, "to select.", width / 2, 90, Graphics.TOP | Graphics.HCENTER);
 						}
 						
 						// add to tutorial timer
@@ -823,15 +822,13 @@ final class DressupCanvas extends Canvas
 						switch (this.wardrobeMode)
 						{
 							case 0:
-								// Anchor 20 puts the left label at the left margin. Anchor 24 on
-								// the right label aligns its right edge to width minus the margin.
-								dolls.font.drawString(g, "Menu(*)", dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, 20);
+								dolls.font.drawString(g, "Menu(*)", dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, Graphics.TOP | Graphics.LEFT);
 								break;
 							case 1:
-								dolls.font.drawString(g, "Wardrobe(*)", dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, 20);
+								dolls.font.drawString(g, "Wardrobe(*)", dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, Graphics.TOP | Graphics.LEFT);
 								break;
 						}
-						dolls.font.drawString(g, "Done(#)", width - dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, 24);
+						dolls.font.drawString(g, "Done(#)", width - dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, Graphics.TOP | Graphics.RIGHT);
 						break;
 				}
 				break;
@@ -840,7 +837,7 @@ final class DressupCanvas extends Canvas
 			case 2:
 			case 3:
 			case 4:
-				g.drawImage(background, 0, 0, 20);
+				g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 				// blinkState flips on every frame in which blinkCounter is a multiple of 3.
 				if(this.blinkCounter % 3 == 0)
 				{
@@ -858,13 +855,13 @@ final class DressupCanvas extends Canvas
 				switch(this.state)
 				{
 					case 2:
-						g.drawImage(this.resultTitle, 26, 6, 20);
+						g.drawImage(this.resultTitle, 26, 6, Graphics.TOP | Graphics.LEFT);
 						break;
 					case 3:
 					case 4:
 						// Slots 0..9 are the digit images used by drawScore. Slot 10 is the extra
 						// image drawn here above them.
-						g.drawImage(this.digitImages[10], 35, 11, 20);
+						g.drawImage(this.digitImages[10], 35, 11, Graphics.TOP | Graphics.LEFT);
 						drawScore(g, this.digitImages, this.shownScore);
 						break;
 				}
@@ -894,15 +891,15 @@ final class DressupCanvas extends Canvas
 							}
 							break;
 						case 2:
-							g.drawImage(flashImages[0], flashX[i], flashY[i], 3);
+							g.drawImage(flashImages[0], flashX[i], flashY[i], Graphics.HCENTER | Graphics.VCENTER);
 							flashState[i] = 3;
 							break;
 						case 3:
-							g.drawImage(flashImages[1], flashX[i], flashY[i], 3);
+							g.drawImage(flashImages[1], flashX[i], flashY[i], Graphics.HCENTER | Graphics.VCENTER);
 							flashState[i] = 4;
 							break;
 						case 4:
-							g.drawImage(flashImages[0], flashX[i], flashY[i], 3);
+							g.drawImage(flashImages[0], flashX[i], flashY[i], Graphics.HCENTER | Graphics.VCENTER);
 							switch(Math.abs(this.random.nextInt() % 2))
 							{
 								case 0:
@@ -925,18 +922,17 @@ final class DressupCanvas extends Canvas
 				{
 					case 3:
 					case 4:
-						// Anchor 24 (TOP | RIGHT) pins this image to the right screen edge.
-						g.drawImage(this.starImages[3], width, 10, 24);
+						g.drawImage(this.starImages[3], width, 10, Graphics.TOP | Graphics.RIGHT);
 						for (int i = 0; i < this.starCount; i++)
 						{
 							// Filled stars stack upward 12 px apart from y 122. The 10 outline
 							// slots are drawn after them, one pixel up and left, so the outlines
 							// lie on top.
-							g.drawImage(this.starImages[1], 113, 122 - i * 12, 20);
+							g.drawImage(this.starImages[1], 113, 122 - i * 12, Graphics.TOP | Graphics.LEFT);
 						}
 						for (int i = 0; i < 10; i++)
 						{
-							g.drawImage(this.starImages[0], 112, 121 - i * 12, 20);
+							g.drawImage(this.starImages[0], 112, 121 - i * 12, Graphics.TOP | Graphics.LEFT);
 						}
 						break;
 				}
@@ -954,7 +950,7 @@ final class DressupCanvas extends Canvas
 							}
 							else
 							{
-								g.drawImage(this.flashImages[2], 0, 0, 20);
+								g.drawImage(this.flashImages[2], 0, 0, Graphics.TOP | Graphics.LEFT);
 								this.flashCounter = 0;
 								this.flashDelay = Math.abs(this.random.nextInt() % 5);
 							}
@@ -991,9 +987,9 @@ final class DressupCanvas extends Canvas
 						// 10.
 						this.starCount = (this.shownScore * 10) / 999;
 
-						dolls.font.drawString(g, "Please wait...", width / 2, height - dolls.menuCanvas.softKeyOffset - ((dolls.fontHeight + 1) << 1), 17);
-						dolls.font.drawString(g, "Calculating your", width / 2, height - dolls.menuCanvas.softKeyOffset - (dolls.fontHeight + 1), 17);
-						dolls.font.drawString(g, "style quotient", width / 2, height - dolls.menuCanvas.softKeyOffset, 17);
+						dolls.font.drawString(g, "Please wait...", width / 2, height - dolls.menuCanvas.softKeyOffset - ((dolls.fontHeight + 1) << 1), Graphics.TOP | Graphics.HCENTER);
+						dolls.font.drawString(g, "Calculating your", width / 2, height - dolls.menuCanvas.softKeyOffset - (dolls.fontHeight + 1), Graphics.TOP | Graphics.HCENTER);
+						dolls.font.drawString(g, "style quotient", width / 2, height - dolls.menuCanvas.softKeyOffset, Graphics.TOP | Graphics.HCENTER);
 
 						// Both conditions must hold. Even a target of 0 stays at least 30 frames
 						// in state 3 before the submit labels appear.
@@ -1004,8 +1000,8 @@ final class DressupCanvas extends Canvas
 						}
 						break;
 					case 4:
-						dolls.font.drawString(g, "Menu(*)", dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, 20);
-						dolls.font.drawString(g, "Submit(#)", width - dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, 24);
+						dolls.font.drawString(g, "Menu(*)", dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, Graphics.TOP | Graphics.LEFT);
+						dolls.font.drawString(g, "Submit(#)", width - dolls.menuCanvas.softKeyMargin, height - dolls.menuCanvas.softKeyOffset, Graphics.TOP | Graphics.RIGHT);
 						break;
 				}
 				break;
@@ -1172,7 +1168,7 @@ final class DressupCanvas extends Canvas
 				// place the flashes
 				for(int i = 0; i < this.flashBaseX.length; i++)
 				{
-					// Flashes are drawn with anchor 3 (HCENTER | VCENTER). Adding half the image
+					// Flashes are drawn by their center. Adding half the image
 					// size turns each base point into a top-left corner. This needs
 					// flashImages[0], so a failed load above ends in a NullPointerException here.
 					this.flashX[i] = this.flashBaseX[i] + this.flashImages[0].getWidth() / 2;
@@ -1627,8 +1623,8 @@ final class DressupCanvas extends Canvas
 		int digit1 = number / 10;			// first digit
 		int digit2 = number - digit1 * 10;	// second digit
 		
-		g.drawImage(in[digit1], 45, 45, 20);
-		g.drawImage(in[digit2], 65, 45, 20);
+		g.drawImage(in[digit1], 45, 45, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(in[digit2], 65, 45, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	// three-digit score drawing, capped at 999
@@ -1643,9 +1639,9 @@ final class DressupCanvas extends Canvas
 		int hundreds = value / 100;
 		int tens = (value - hundreds * 100) / 10;
 		int ones = value - hundreds * 100 - tens * 10;
-		g.drawImage(digits[hundreds], 35, 34, 20);
-		g.drawImage(digits[tens], 55, 34, 20);
-		g.drawImage(digits[ones], 75, 34, 20);
+		g.drawImage(digits[hundreds], 35, 34, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(digits[tens], 55, 34, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(digits[ones], 75, 34, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	// category button, selector box and category name
@@ -1657,22 +1653,20 @@ final class DressupCanvas extends Canvas
 			case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8:
 				if (this.wardrobeMode == 0)
 				{
-					g.drawImage(this.buttonSelectedImages[this.menuIndex], 53, 2, 20);
+					g.drawImage(this.buttonSelectedImages[this.menuIndex], 53, 2, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
-				g.drawImage(this.buttonImages[this.menuIndex], 53, 2, 20);
+				g.drawImage(this.buttonImages[this.menuIndex], 53, 2, Graphics.TOP | Graphics.LEFT);
 				break;
 		}
 		if (this.wardrobeMode == 0)
 		{
-			g.drawImage(this.selectBox, 52, 1, 20);
-			// Anchor 6 (VCENTER | LEFT) and anchor 10 (VCENTER | RIGHT) pin the arrows to the two
-			// screen edges.
-			g.drawImage(this.arrowLeft, 0, 2 + this.selectBox.getWidth() / 2, 6);
-			g.drawImage(this.arrowRight, this.width, 2 + this.selectBox.getWidth() / 2, 10);
+			g.drawImage(this.selectBox, 52, 1, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.arrowLeft, 0, 2 + this.selectBox.getWidth() / 2, Graphics.VCENTER | Graphics.LEFT);
+			g.drawImage(this.arrowRight, this.width, 2 + this.selectBox.getWidth() / 2, Graphics.VCENTER | Graphics.RIGHT);
 			// theme must be 1 or 2 here, since it selects the row of categoryNames.
 			dolls.font.drawString(g, this.categoryNames[this.theme - 1][this.menuIndex], 52 + this.selectBox.getWidth() + 2,
-					1 + this.selectBox.getHeight() / 2 - dolls.fontHeight / 2, 20);
+					1 + this.selectBox.getHeight() / 2 - dolls.fontHeight / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
@@ -1686,7 +1680,7 @@ final class DressupCanvas extends Canvas
 		// restrict drawing to the panel
 		g.setClip(panelX, panelY + row * panelSpacing, panelWidth, panelHeight);
 		
-		// Girl dresses get special placement. Listed item indices are drawn with anchor 17 from
+		// Girl dresses get special placement. Listed item indices are drawn top-centered from
 		// the panel top, some with a further right shift of 10, 15, 20 or 25 px. All other indices
 		// are centered like the other categories.
 		if (theme == 1 && currentCategory == 1)
@@ -1699,7 +1693,7 @@ final class DressupCanvas extends Canvas
 					if (currentItem != 2 && currentItem != 3 && currentItem != 4 && currentItem != 6 && currentItem != 8 && currentItem != 9 && currentItem != 10 && currentItem != 11
 							&& (currentItem < 19 || currentItem > 26) && (currentItem < 28 || currentItem > 33) && currentItem != 35)
 					{
-						g.drawImage(previewImages[category][1], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, 3);
+						g.drawImage(previewImages[category][1], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 					}
 					else if (currentItem != 3 && currentItem != 8 && currentItem != 29)
 					{
@@ -1709,22 +1703,22 @@ final class DressupCanvas extends Canvas
 							{
 								if (currentItem == 22)
 								{
-									g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+									g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 								}
 							}
 							else
 							{
-								g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+								g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else
 						{
-							g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+							g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 					else
 					{
-						g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+						g.drawImage(previewImages[category][1], panelX + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				else
@@ -1732,12 +1726,12 @@ final class DressupCanvas extends Canvas
 					if (currentItem != 2 && currentItem != 3 && currentItem != 4 && currentItem != 6 && currentItem != 8 && currentItem != 9 && currentItem != 10 && currentItem != 11
 							&& (currentItem < 19 || currentItem > 26) && (currentItem < 28 || currentItem > 33) && currentItem != 35)
 					{
-						g.drawImage(previewImages[category][0], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, 3);
+						g.drawImage(previewImages[category][0], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 					}
 					else if (currentItem != 3 && currentItem != 8 && currentItem != 19 && currentItem != 20 && currentItem != 21 && currentItem != 22 && currentItem != 29 && currentItem != 30
 							&& currentItem != 31)
 					{
-						g.drawImage(previewImages[category][0], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+						g.drawImage(previewImages[category][0], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					}
 					else if (currentItem != 3 && currentItem != 8 && currentItem != 29)
 					{
@@ -1747,28 +1741,28 @@ final class DressupCanvas extends Canvas
 							{
 								if (currentItem == 22)
 								{
-									g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+									g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 								}
 							}
 							else
 							{
-								g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+								g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else
 						{
-							g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+							g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 					else
 					{
-						g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+						g.drawImage(previewImages[category][0], panelX + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					}
 					// only in the item selection the arrows are added
-					g.drawImage(itemArrowLeft, 100, 80 + row * panelSpacing, 20);
+					g.drawImage(itemArrowLeft, 100, 80 + row * panelSpacing, Graphics.TOP | Graphics.LEFT);
 					// The item arrows appear only while a category is open and no slide is
 					// running.
-					g.drawImage(itemArrowRight, 160, 80 + row * panelSpacing, 20);
+					g.drawImage(itemArrowRight, 160, 80 + row * panelSpacing, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			// sliding after the left key
@@ -1790,12 +1784,12 @@ final class DressupCanvas extends Canvas
 					// During a left slide, the outgoing item starts at the panel center and moves
 					// right by slideOffset. The incoming item starts slideDistance further left
 					// and ends at the center.
-					g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, 3);
+					g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if (currentItem + 1 != 3 && currentItem + 1 != 8 && currentItem + 1 != 19 && currentItem + 1 != 20 && currentItem + 1 != 21 && currentItem + 1 != 22
 						&& currentItem + 1 != 29 && currentItem + 1 != 30 && currentItem + 1 != 31)
 				{
-					g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (currentItem + 1 != 3 && currentItem + 1 != 8 && currentItem + 1 != 29)
 				{
@@ -1805,31 +1799,31 @@ final class DressupCanvas extends Canvas
 						{
 							if (currentItem + 1 == 22)
 							{
-								g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+								g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else
 						{
-							g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+							g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 					else
 					{
-						g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+						g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				else
 				{
-					g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (currentItem != 2 && currentItem != 3 && currentItem != 4 && currentItem != 6 && currentItem != 8 && currentItem != 9 && currentItem != 10 && currentItem != 11 && (currentItem < 19 || currentItem > 26)
 						&& (currentItem < 28 || currentItem > 33) && currentItem != 35)
 				{
-					g.drawImage(previewImages[category][0], slideOffset + panelX + panelWidth / 2 - slideDistance, panelY + panelHeight / 2 + row * panelSpacing, 3);
+					g.drawImage(previewImages[category][0], slideOffset + panelX + panelWidth / 2 - slideDistance, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if (currentItem != 3 && currentItem != 8 && currentItem != 19 && currentItem != 20 && currentItem != 21 && currentItem != 22 && currentItem != 29 && currentItem != 30 && currentItem != 31)
 				{
-					g.drawImage(previewImages[category][0], slideOffset + panelX + panelWidth / 2 - slideDistance, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][0], slideOffset + panelX + panelWidth / 2 - slideDistance, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (currentItem != 3 && currentItem != 8 && currentItem != 29)
 				{
@@ -1840,22 +1834,22 @@ final class DressupCanvas extends Canvas
 							if (currentItem == 22)
 							{
 								g.drawImage(previewImages[category][0], slideOffset + panelX - slideDistance + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2,
-										17);
+										Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else
 						{
-							g.drawImage(previewImages[category][0], slideOffset + panelX - slideDistance + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+							g.drawImage(previewImages[category][0], slideOffset + panelX - slideDistance + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 					else
 					{
-						g.drawImage(previewImages[category][0], slideOffset + panelX - slideDistance + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+						g.drawImage(previewImages[category][0], slideOffset + panelX - slideDistance + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				else
 				{
-					g.drawImage(previewImages[category][0], slideOffset + panelX - slideDistance + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][0], slideOffset + panelX - slideDistance + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 			// sliding after the right key
@@ -1874,12 +1868,12 @@ final class DressupCanvas extends Canvas
 				if (currentItem - 1 != 2 && currentItem - 1 != 3 && currentItem - 1 != 4 && currentItem - 1 != 6 && currentItem - 1 != 8 && currentItem - 1 != 9 && currentItem - 1 != 10
 						&& currentItem - 1 != 11 && (currentItem - 1 < 19 || currentItem - 1 > 26) && (currentItem - 1 < 28 || currentItem - 1 > 33) && currentItem - 1 != 35)
 				{
-					g.drawImage(previewImages[category][1], panelX + panelWidth / 2 - slideOffset, panelY + panelHeight / 2 + row * panelSpacing, 3);
+					g.drawImage(previewImages[category][1], panelX + panelWidth / 2 - slideOffset, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if (currentItem - 1 != 3 && currentItem - 1 != 8 && currentItem - 1 != 19 && currentItem - 1 != 20 && currentItem - 1 != 21 && currentItem - 1 != 22
 						&& currentItem - 1 != 29 && currentItem - 1 != 30 && currentItem - 1 != 31)
 				{
-					g.drawImage(previewImages[category][1], panelX + panelWidth / 2 - slideOffset, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][1], panelX + panelWidth / 2 - slideOffset, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (currentItem - 1 != 3 && currentItem - 1 != 8 && currentItem - 1 != 29)
 				{
@@ -1889,31 +1883,31 @@ final class DressupCanvas extends Canvas
 						{
 							if (currentItem - 1 == 22)
 							{
-								g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+								g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else
 						{
-							g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+							g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 					else
 					{
-						g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+						g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				else
 				{
-					g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][1], panelX - slideOffset + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 				if (currentItem != 2 && currentItem != 3 && currentItem != 4 && currentItem != 6 && currentItem != 8 && currentItem != 9 && currentItem != 10 && currentItem != 11 && (currentItem < 19 || currentItem > 26)
 						&& (currentItem < 28 || currentItem > 33) && currentItem != 35)
 				{
-					g.drawImage(previewImages[category][0], panelX + panelWidth / 2 - slideOffset + slideDistance, panelY + panelHeight / 2 + row * panelSpacing, 3);
+					g.drawImage(previewImages[category][0], panelX + panelWidth / 2 - slideOffset + slideDistance, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if (currentItem != 3 && currentItem != 8 && currentItem != 19 && currentItem != 20 && currentItem != 21 && currentItem != 22 && currentItem != 29 && currentItem != 30 && currentItem != 31)
 				{
-					g.drawImage(previewImages[category][0], panelX + panelWidth / 2 - slideOffset + slideDistance, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][0], panelX + panelWidth / 2 - slideOffset + slideDistance, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 				else if (currentItem != 3 && currentItem != 8 && currentItem != 29)
 				{
@@ -1924,22 +1918,22 @@ final class DressupCanvas extends Canvas
 							if (currentItem == 22)
 							{
 								g.drawImage(previewImages[category][0], panelX - slideOffset + slideDistance + panelWidth / 2 + 20, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2,
-										17);
+										Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						else
 						{
-							g.drawImage(previewImages[category][0], panelX - slideOffset + slideDistance + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+							g.drawImage(previewImages[category][0], panelX - slideOffset + slideDistance + panelWidth / 2 + 25, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 					else
 					{
-						g.drawImage(previewImages[category][0], panelX - slideOffset + slideDistance + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+						g.drawImage(previewImages[category][0], panelX - slideOffset + slideDistance + panelWidth / 2 + 10, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 				else
 				{
-					g.drawImage(previewImages[category][0], panelX - slideOffset + slideDistance + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, 17);
+					g.drawImage(previewImages[category][0], panelX - slideOffset + slideDistance + panelWidth / 2 + 15, panelY + panelHeight / 2 + row * panelSpacing - panelHeight / 2, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		}
@@ -1947,15 +1941,14 @@ final class DressupCanvas extends Canvas
 		{
 			if (wardrobeMode == 0)
 			{
-				g.drawImage(previewImages[category][1], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, 3);
+				g.drawImage(previewImages[category][1], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else
 			{
-				// 3 = anchor of the image, in this case its center
-				g.drawImage(previewImages[category][0], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, 3);
+				g.drawImage(previewImages[category][0], panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 				// only in the item selection the arrows are added
-				g.drawImage(itemArrowLeft, 100, 80 + row * panelSpacing, 20);
-				g.drawImage(itemArrowRight, 160, 80 + row * panelSpacing, 20);
+				g.drawImage(itemArrowLeft, 100, 80 + row * panelSpacing, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(itemArrowRight, 160, 80 + row * panelSpacing, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// sliding after the left key
@@ -1967,15 +1960,15 @@ final class DressupCanvas extends Canvas
 			slideOffset += slideStep;
 			// At slideOffset 88, the outgoing image sits 88 px right of center and the incoming
 			// one exactly at the center.
-			g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, 3);
-			g.drawImage(previewImages[category][0], slideOffset + panelX + panelWidth / 2 - slideDistance, panelY + panelHeight / 2 + row * panelSpacing, 3);
+			g.drawImage(previewImages[category][1], slideOffset + panelX + panelWidth / 2, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(previewImages[category][0], slideOffset + panelX + panelWidth / 2 - slideDistance, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		// sliding after the right key
 		else if (slideDirection == 2 && slideOffset < slideDistance)
 		{
 			slideOffset += slideStep;
-			g.drawImage(previewImages[category][1], panelX + panelWidth / 2 - slideOffset, panelY + panelHeight / 2 + row * panelSpacing, 3);
-			g.drawImage(previewImages[category][0], panelX + panelWidth / 2 - slideOffset + slideDistance, panelY + panelHeight / 2 + row * panelSpacing, 3);
+			g.drawImage(previewImages[category][1], panelX + panelWidth / 2 - slideOffset, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(previewImages[category][0], panelX + panelWidth / 2 - slideOffset + slideDistance, panelY + panelHeight / 2 + row * panelSpacing, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		
 		// slide finished
@@ -1998,7 +1991,7 @@ final class DressupCanvas extends Canvas
 				{
 					for (int j = 0; j < 12; j++)
 					{
-						g.drawImage(mask, panelX + index * 14, panelY + panelSpacing + j * 14, 20);
+						g.drawImage(mask, panelX + index * 14, panelY + panelSpacing + j * 14, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				g.setClip(0, 0, width, height);
@@ -2009,7 +2002,7 @@ final class DressupCanvas extends Canvas
 					{
 						for (int j = 0; j < 12; j++)
 						{
-							g.drawImage(mask, panelX + index * 14, panelY + j * 14, 20);
+							g.drawImage(mask, panelX + index * 14, panelY + j * 14, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					g.setClip(0, 0, width, height);
@@ -2021,7 +2014,7 @@ final class DressupCanvas extends Canvas
 				{
 					for (int j = 0; j < 12; j++)
 					{
-						g.drawImage(mask, panelX + index * 14, panelY + j * 14, 20);
+						g.drawImage(mask, panelX + index * 14, panelY + j * 14, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				g.setClip(0, 0, width, height);
@@ -2032,7 +2025,7 @@ final class DressupCanvas extends Canvas
 					{
 						for (int j = 0; j < 12; j++)
 						{
-							g.drawImage(mask, panelX + index * 14, panelY + panelSpacing + j * 14, 20);
+							g.drawImage(mask, panelX + index * 14, panelY + panelSpacing + j * 14, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					g.setClip(0, 0, width, height);
@@ -2047,42 +2040,42 @@ final class DressupCanvas extends Canvas
 	 */
 	final void drawDollA(Graphics g, int index[], int x, int y)
 	{
-		g.drawImage(this.shadow, x - 2, y + 127, 20);
-		g.drawImage(this.girlBody, x, y, 20);										// body
+		g.drawImage(this.shadow, x - 2, y + 127, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.girlBody, x, y, Graphics.TOP | Graphics.LEFT);										// body
 		
 		// The plain base layer is shown only when neither a dress nor a top covers the body.
 		if((index[1] < 0) && (index[8] < 0))										// no dress and no top
 		{
-			g.drawImage(this.girlBase, x + 12, y + 40, 20);
+			g.drawImage(this.girlBase, x + 12, y + 40, Graphics.TOP | Graphics.LEFT);
 		}
 		if (index[2] >= 0)
 		{
-			g.drawImage(this.girlItems[2], this.girlGlassesX[index[2]] + x, this.girlGlassesY[index[2]] + y, 20);
+			g.drawImage(this.girlItems[2], this.girlGlassesX[index[2]] + x, this.girlGlassesY[index[2]] + y, Graphics.TOP | Graphics.LEFT);
 		}
 		if (index[3] >= 0)
 		{
-			g.drawImage(this.girlItems[3], this.girlHairX[index[3]] + x, this.girlHairY[index[3]] + y, 20);
+			g.drawImage(this.girlItems[3], this.girlHairX[index[3]] + x, this.girlHairY[index[3]] + y, Graphics.TOP | Graphics.LEFT);
 		}
 		if (index[4] >= 0)
 		{
-			g.drawImage(this.girlItems[4], this.girlHatX[index[4]] + x, this.girlHatY[index[4]] + y, 20);
+			g.drawImage(this.girlItems[4], this.girlHatX[index[4]] + x, this.girlHatY[index[4]] + y, Graphics.TOP | Graphics.LEFT);
 		}
 		if (index[6] >= 0)
 		{
-			g.drawImage(this.girlItems[6], this.girlShoesX[index[6]] + x, this.girlShoesY[index[6]] + y, 20);
+			g.drawImage(this.girlItems[6], this.girlShoesX[index[6]] + x, this.girlShoesY[index[6]] + y, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// clothes that exclude each other
-		if ((index[1] >= 0) && (index[5] < 0) && (index[7] < 0) && (index[8] < 0))	g.drawImage(this.girlItems[1], this.girlDressX[index[1]] + x, this.girlDressY[index[1]] + y, 20);	// dress
+		if ((index[1] >= 0) && (index[5] < 0) && (index[7] < 0) && (index[8] < 0))	g.drawImage(this.girlItems[1], this.girlDressX[index[1]] + x, this.girlDressY[index[1]] + y, Graphics.TOP | Graphics.LEFT);	// dress
 		// These checks match the exclusions set on wear. Even an outfit array that breaks them
 		// draws at most one of dress, skirt and pants, and never a top together with a dress.
-		if ((index[7] >= 0) && (index[1] < 0) && (index[5] < 0))						g.drawImage(this.girlItems[7], this.girlSkirtX[index[7]] + x, this.girlSkirtY[index[7]] + y, 20);	// skirt
-		if ((index[8] >= 0) && (index[1] < 0))											g.drawImage(this.girlItems[8], this.girlTopX[index[8]] + x, this.girlTopY[index[8]] + y, 20);		// top
-		if ((index[5] >= 0) && (index[1] < 0) && (index[7] < 0))						g.drawImage(this.girlItems[5], this.girlPantsX[index[5]] + x, this.girlPantsY[index[5]] + y, 20);	// pants
+		if ((index[7] >= 0) && (index[1] < 0) && (index[5] < 0))						g.drawImage(this.girlItems[7], this.girlSkirtX[index[7]] + x, this.girlSkirtY[index[7]] + y, Graphics.TOP | Graphics.LEFT);	// skirt
+		if ((index[8] >= 0) && (index[1] < 0))											g.drawImage(this.girlItems[8], this.girlTopX[index[8]] + x, this.girlTopY[index[8]] + y, Graphics.TOP | Graphics.LEFT);		// top
+		if ((index[5] >= 0) && (index[1] < 0) && (index[7] < 0))						g.drawImage(this.girlItems[5], this.girlPantsX[index[5]] + x, this.girlPantsY[index[5]] + y, Graphics.TOP | Graphics.LEFT);	// pants
 		if ((index[0] >= 0)) 
 		{
 			// The bag is drawn last, so it lies over all clothing.
-			g.drawImage(this.girlItems[0], this.girlBagX[index[0]] + x, this.girlBagY[index[0]] + y, 20);
+			g.drawImage(this.girlItems[0], this.girlBagX[index[0]] + x, this.girlBagY[index[0]] + y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
@@ -2092,18 +2085,18 @@ final class DressupCanvas extends Canvas
 	 */
 	final void drawDollB(Graphics g, int index[], int x, int y)
 	{
-		g.drawImage(this.shadow, x - 10, 148, 20);
-		g.drawImage(this.boyBody, x, 10, 20);									// body
-		if ((index[2] >= 0)) g.drawImage(this.boyItems[2], this.boyGlassesX[index[2]] + x, this.boyGlassesY[index[2]] + 10, 20);
-		if ((index[3] >= 0)) g.drawImage(this.boyItems[3], this.boyHairX[index[3]] + x, this.boyHairY[index[3]] + 10, 20);
-		if ((index[4] >= 0)) g.drawImage(this.boyItems[4], this.boyHatX[index[4]] + x, this.boyHatY[index[4]] + 10, 20);
-		if ((index[7] >= 0)) g.drawImage(this.boyItems[7], this.boyShoesX[index[7]] + x, this.boyShoesY[index[7]] + 10, 20);
+		g.drawImage(this.shadow, x - 10, 148, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.boyBody, x, 10, Graphics.TOP | Graphics.LEFT);									// body
+		if ((index[2] >= 0)) g.drawImage(this.boyItems[2], this.boyGlassesX[index[2]] + x, this.boyGlassesY[index[2]] + 10, Graphics.TOP | Graphics.LEFT);
+		if ((index[3] >= 0)) g.drawImage(this.boyItems[3], this.boyHairX[index[3]] + x, this.boyHairY[index[3]] + 10, Graphics.TOP | Graphics.LEFT);
+		if ((index[4] >= 0)) g.drawImage(this.boyItems[4], this.boyHatX[index[4]] + x, this.boyHatY[index[4]] + 10, Graphics.TOP | Graphics.LEFT);
+		if ((index[7] >= 0)) g.drawImage(this.boyItems[7], this.boyShoesX[index[7]] + x, this.boyShoesY[index[7]] + 10, Graphics.TOP | Graphics.LEFT);
 		// A t-shirt is drawn under the pants and a shirt over them. Either one is skipped while
 		// the other is worn.
-		if ((index[8] >= 0) && (index[6] < 0))	g.drawImage(this.boyItems[8], this.boyTshirtX[index[8]] + x, this.boyTshirtY[index[8]] + 10, 20);		// tshirt only without shirt
-		if ((index[5] >= 0)) g.drawImage(this.boyItems[5], this.boyPantsX[index[5]] + x, this.boyPantsY[index[5]] + 10, 20);
-		if ((index[6] >= 0) && (index[8] < 0)) g.drawImage(this.boyItems[6], this.boyShirtX[index[6]] + x, this.boyShirtY[index[6]] + 10, 20);	// shirt only without tshirt
-		if ((index[1] >= 0)) g.drawImage(this.boyItems[1], this.boyBeltX[index[1]] + x, this.boyBeltY[index[1]] + 10, 20);
-		if ((index[0] >= 0)) g.drawImage(this.boyItems[0], this.boyBagX[index[0]] + x, this.boyBagY[index[0]] + 10, 20);
+		if ((index[8] >= 0) && (index[6] < 0))	g.drawImage(this.boyItems[8], this.boyTshirtX[index[8]] + x, this.boyTshirtY[index[8]] + 10, Graphics.TOP | Graphics.LEFT);		// tshirt only without shirt
+		if ((index[5] >= 0)) g.drawImage(this.boyItems[5], this.boyPantsX[index[5]] + x, this.boyPantsY[index[5]] + 10, Graphics.TOP | Graphics.LEFT);
+		if ((index[6] >= 0) && (index[8] < 0)) g.drawImage(this.boyItems[6], this.boyShirtX[index[6]] + x, this.boyShirtY[index[6]] + 10, Graphics.TOP | Graphics.LEFT);	// shirt only without tshirt
+		if ((index[1] >= 0)) g.drawImage(this.boyItems[1], this.boyBeltX[index[1]] + x, this.boyBeltY[index[1]] + 10, Graphics.TOP | Graphics.LEFT);
+		if ((index[0] >= 0)) g.drawImage(this.boyItems[0], this.boyBagX[index[0]] + x, this.boyBagY[index[0]] + 10, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -49,7 +49,7 @@ final class MenuCanvas extends Canvas
 				g.setColor(255, 255, 255);
 				g.fillRect(20, top + i * lineHeight, this.getWidth() - 40, lineHeight);
 			}
-			this.dolls.font.drawString(g, items[i], this.getWidth() / 2, top + i * lineHeight + 3, 17);
+			this.dolls.font.drawString(g, items[i], this.getWidth() / 2, top + i * lineHeight + 3, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
