@@ -318,13 +318,13 @@ final class DressupCanvas extends Canvas
 	/**
 	 * The offset tables are shifted here once per instance, so they must not be shifted again
 	 * anywhere else. After the shift, an item lands at its table value plus the doll origin passed
-	 * to drawDollA or drawDollB.
+	 * to drawGirl or drawBoy.
 	 */
-	public DressupCanvas(DressupDolls2 dress)
+	public DressupCanvas(DressupDolls2 dolls)
 	{
-		this.dolls = dress;
-		this.width = dress.screenWidth;
-		this.height = dress.screenHeight;
+		this.dolls = dolls;
+		this.width = dolls.screenWidth;
+		this.height = dolls.screenHeight;
 		
 		// make the girl item offsets relative to the girl body
 		for(int j = 0; j < this.girlBagX.length; j++)
@@ -606,10 +606,10 @@ final class DressupCanvas extends Canvas
 				switch(this.theme)
 				{
 					case 1:
-						drawDollA(g, this.girlOutfit, 5, 15);
+						drawGirl(g, this.girlOutfit, 5, 15);
 						break;
 					case 2:
-						drawDollB(g, this.boyOutfit, 5, 10);
+						drawBoy(g, this.boyOutfit, 5, 10);
 						break;
 				}
 				
@@ -633,9 +633,9 @@ final class DressupCanvas extends Canvas
 					// gaps appear.
 					for(int i = 0; i < 7; i++)
 					{
-						for(int j2 = 0; j2 < 12; j2++)
+						for(int j = 0; j < 12; j++)
 						{
-							g.drawImage(mask, panelX + i * 14, panelY + j2 * 14, Graphics.TOP | Graphics.LEFT);
+							g.drawImage(mask, panelX + i * 14, panelY + j * 14, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					g.setClip(0, 0, width, height);
@@ -643,9 +643,9 @@ final class DressupCanvas extends Canvas
 					g.setClip(panelX, panelY + panelSpacing, panelWidth, panelHeight);
 					for(int i = 0; i < 7; i++)
 					{
-						for(int j2 = 0; j2 < 12; j2++)
+						for(int j = 0; j < 12; j++)
 						{
-							g.drawImage(mask, panelX + i * 14, panelY + panelSpacing + j2 * 14, Graphics.TOP | Graphics.LEFT);
+							g.drawImage(mask, panelX + i * 14, panelY + panelSpacing + j * 14, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					g.setClip(0, 0, width, height);
@@ -914,8 +914,8 @@ final class DressupCanvas extends Canvas
 				}
 				
 				// The boy is drawn first, so the girl overlaps him where the two dolls meet.
-				this.drawDollB(g, this.boyOutfit, 20, 10); // dolls
-				this.drawDollA(g, this.girlOutfit, 65, 20); // dolls
+				this.drawBoy(g, this.boyOutfit, 20, 10); // dolls
+				this.drawGirl(g, this.girlOutfit, 65, 20); // dolls
 				
 				// style meter
 				switch(this.state)
@@ -1617,14 +1617,14 @@ final class DressupCanvas extends Canvas
 	}
 	
 	// two-digit number drawing
-	public static void drawNumber(Graphics g, Image in[], int number, int x, int y, int anchor)
+	public static void drawNumber(Graphics g, Image digits[], int number, int x, int y, int anchor)
 	{
-		// Only 0..99 give valid indices into in[]. Example: 47 gives digits 4 and 7.
+		// Only 0..99 give valid indices into digits[]. Example: 47 gives digits 4 and 7.
 		int digit1 = number / 10;			// first digit
 		int digit2 = number - digit1 * 10;	// second digit
 		
-		g.drawImage(in[digit1], 45, 45, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(in[digit2], 65, 45, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(digits[digit1], 45, 45, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(digits[digit2], 65, 45, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	// three-digit score drawing, capped at 999
@@ -2035,47 +2035,47 @@ final class DressupCanvas extends Canvas
 	}
 	
 	/**
-	 * index[] is the girl's outfit array, one entry per category, with -1 for an empty slot. Later
+	 * outfit[] is the girl's outfit array, one entry per category, with -1 for an empty slot. Later
 	 * drawImage calls paint over earlier ones, so the order of the steps is the layering.
 	 */
-	final void drawDollA(Graphics g, int index[], int x, int y)
+	final void drawGirl(Graphics g, int outfit[], int x, int y)
 	{
 		g.drawImage(this.shadow, x - 2, y + 127, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(this.girlBody, x, y, Graphics.TOP | Graphics.LEFT);										// body
 		
 		// The plain base layer is shown only when neither a dress nor a top covers the body.
-		if((index[1] < 0) && (index[8] < 0))										// no dress and no top
+		if((outfit[1] < 0) && (outfit[8] < 0))										// no dress and no top
 		{
 			g.drawImage(this.girlBase, x + 12, y + 40, Graphics.TOP | Graphics.LEFT);
 		}
-		if (index[2] >= 0)
+		if (outfit[2] >= 0)
 		{
-			g.drawImage(this.girlItems[2], this.girlGlassesX[index[2]] + x, this.girlGlassesY[index[2]] + y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.girlItems[2], this.girlGlassesX[outfit[2]] + x, this.girlGlassesY[outfit[2]] + y, Graphics.TOP | Graphics.LEFT);
 		}
-		if (index[3] >= 0)
+		if (outfit[3] >= 0)
 		{
-			g.drawImage(this.girlItems[3], this.girlHairX[index[3]] + x, this.girlHairY[index[3]] + y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.girlItems[3], this.girlHairX[outfit[3]] + x, this.girlHairY[outfit[3]] + y, Graphics.TOP | Graphics.LEFT);
 		}
-		if (index[4] >= 0)
+		if (outfit[4] >= 0)
 		{
-			g.drawImage(this.girlItems[4], this.girlHatX[index[4]] + x, this.girlHatY[index[4]] + y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.girlItems[4], this.girlHatX[outfit[4]] + x, this.girlHatY[outfit[4]] + y, Graphics.TOP | Graphics.LEFT);
 		}
-		if (index[6] >= 0)
+		if (outfit[6] >= 0)
 		{
-			g.drawImage(this.girlItems[6], this.girlShoesX[index[6]] + x, this.girlShoesY[index[6]] + y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.girlItems[6], this.girlShoesX[outfit[6]] + x, this.girlShoesY[outfit[6]] + y, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// clothes that exclude each other
-		if ((index[1] >= 0) && (index[5] < 0) && (index[7] < 0) && (index[8] < 0))	g.drawImage(this.girlItems[1], this.girlDressX[index[1]] + x, this.girlDressY[index[1]] + y, Graphics.TOP | Graphics.LEFT);	// dress
+		if ((outfit[1] >= 0) && (outfit[5] < 0) && (outfit[7] < 0) && (outfit[8] < 0))	g.drawImage(this.girlItems[1], this.girlDressX[outfit[1]] + x, this.girlDressY[outfit[1]] + y, Graphics.TOP | Graphics.LEFT);	// dress
 		// These checks match the exclusions set on wear. Even an outfit array that breaks them
 		// draws at most one of dress, skirt and pants, and never a top together with a dress.
-		if ((index[7] >= 0) && (index[1] < 0) && (index[5] < 0))						g.drawImage(this.girlItems[7], this.girlSkirtX[index[7]] + x, this.girlSkirtY[index[7]] + y, Graphics.TOP | Graphics.LEFT);	// skirt
-		if ((index[8] >= 0) && (index[1] < 0))											g.drawImage(this.girlItems[8], this.girlTopX[index[8]] + x, this.girlTopY[index[8]] + y, Graphics.TOP | Graphics.LEFT);		// top
-		if ((index[5] >= 0) && (index[1] < 0) && (index[7] < 0))						g.drawImage(this.girlItems[5], this.girlPantsX[index[5]] + x, this.girlPantsY[index[5]] + y, Graphics.TOP | Graphics.LEFT);	// pants
-		if ((index[0] >= 0)) 
+		if ((outfit[7] >= 0) && (outfit[1] < 0) && (outfit[5] < 0))						g.drawImage(this.girlItems[7], this.girlSkirtX[outfit[7]] + x, this.girlSkirtY[outfit[7]] + y, Graphics.TOP | Graphics.LEFT);	// skirt
+		if ((outfit[8] >= 0) && (outfit[1] < 0))											g.drawImage(this.girlItems[8], this.girlTopX[outfit[8]] + x, this.girlTopY[outfit[8]] + y, Graphics.TOP | Graphics.LEFT);		// top
+		if ((outfit[5] >= 0) && (outfit[1] < 0) && (outfit[7] < 0))						g.drawImage(this.girlItems[5], this.girlPantsX[outfit[5]] + x, this.girlPantsY[outfit[5]] + y, Graphics.TOP | Graphics.LEFT);	// pants
+		if (outfit[0] >= 0) 
 		{
 			// The bag is drawn last, so it lies over all clothing.
-			g.drawImage(this.girlItems[0], this.girlBagX[index[0]] + x, this.girlBagY[index[0]] + y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(this.girlItems[0], this.girlBagX[outfit[0]] + x, this.girlBagY[outfit[0]] + y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
@@ -2083,20 +2083,20 @@ final class DressupCanvas extends Canvas
 	 * Only x moves the boy. His body and items always use 10 as the top, and his shadow is always
 	 * at y 148.
 	 */
-	final void drawDollB(Graphics g, int index[], int x, int y)
+	final void drawBoy(Graphics g, int outfit[], int x, int y)
 	{
 		g.drawImage(this.shadow, x - 10, 148, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(this.boyBody, x, 10, Graphics.TOP | Graphics.LEFT);									// body
-		if ((index[2] >= 0)) g.drawImage(this.boyItems[2], this.boyGlassesX[index[2]] + x, this.boyGlassesY[index[2]] + 10, Graphics.TOP | Graphics.LEFT);
-		if ((index[3] >= 0)) g.drawImage(this.boyItems[3], this.boyHairX[index[3]] + x, this.boyHairY[index[3]] + 10, Graphics.TOP | Graphics.LEFT);
-		if ((index[4] >= 0)) g.drawImage(this.boyItems[4], this.boyHatX[index[4]] + x, this.boyHatY[index[4]] + 10, Graphics.TOP | Graphics.LEFT);
-		if ((index[7] >= 0)) g.drawImage(this.boyItems[7], this.boyShoesX[index[7]] + x, this.boyShoesY[index[7]] + 10, Graphics.TOP | Graphics.LEFT);
+		if (outfit[2] >= 0) g.drawImage(this.boyItems[2], this.boyGlassesX[outfit[2]] + x, this.boyGlassesY[outfit[2]] + 10, Graphics.TOP | Graphics.LEFT);
+		if (outfit[3] >= 0) g.drawImage(this.boyItems[3], this.boyHairX[outfit[3]] + x, this.boyHairY[outfit[3]] + 10, Graphics.TOP | Graphics.LEFT);
+		if (outfit[4] >= 0) g.drawImage(this.boyItems[4], this.boyHatX[outfit[4]] + x, this.boyHatY[outfit[4]] + 10, Graphics.TOP | Graphics.LEFT);
+		if (outfit[7] >= 0) g.drawImage(this.boyItems[7], this.boyShoesX[outfit[7]] + x, this.boyShoesY[outfit[7]] + 10, Graphics.TOP | Graphics.LEFT);
 		// A t-shirt is drawn under the pants and a shirt over them. Either one is skipped while
 		// the other is worn.
-		if ((index[8] >= 0) && (index[6] < 0))	g.drawImage(this.boyItems[8], this.boyTshirtX[index[8]] + x, this.boyTshirtY[index[8]] + 10, Graphics.TOP | Graphics.LEFT);		// tshirt only without shirt
-		if ((index[5] >= 0)) g.drawImage(this.boyItems[5], this.boyPantsX[index[5]] + x, this.boyPantsY[index[5]] + 10, Graphics.TOP | Graphics.LEFT);
-		if ((index[6] >= 0) && (index[8] < 0)) g.drawImage(this.boyItems[6], this.boyShirtX[index[6]] + x, this.boyShirtY[index[6]] + 10, Graphics.TOP | Graphics.LEFT);	// shirt only without tshirt
-		if ((index[1] >= 0)) g.drawImage(this.boyItems[1], this.boyBeltX[index[1]] + x, this.boyBeltY[index[1]] + 10, Graphics.TOP | Graphics.LEFT);
-		if ((index[0] >= 0)) g.drawImage(this.boyItems[0], this.boyBagX[index[0]] + x, this.boyBagY[index[0]] + 10, Graphics.TOP | Graphics.LEFT);
+		if ((outfit[8] >= 0) && (outfit[6] < 0))	g.drawImage(this.boyItems[8], this.boyTshirtX[outfit[8]] + x, this.boyTshirtY[outfit[8]] + 10, Graphics.TOP | Graphics.LEFT);		// tshirt only without shirt
+		if (outfit[5] >= 0) g.drawImage(this.boyItems[5], this.boyPantsX[outfit[5]] + x, this.boyPantsY[outfit[5]] + 10, Graphics.TOP | Graphics.LEFT);
+		if ((outfit[6] >= 0) && (outfit[8] < 0)) g.drawImage(this.boyItems[6], this.boyShirtX[outfit[6]] + x, this.boyShirtY[outfit[6]] + 10, Graphics.TOP | Graphics.LEFT);	// shirt only without tshirt
+		if (outfit[1] >= 0) g.drawImage(this.boyItems[1], this.boyBeltX[outfit[1]] + x, this.boyBeltY[outfit[1]] + 10, Graphics.TOP | Graphics.LEFT);
+		if (outfit[0] >= 0) g.drawImage(this.boyItems[0], this.boyBagX[outfit[0]] + x, this.boyBagY[outfit[0]] + 10, Graphics.TOP | Graphics.LEFT);
 	}
 }
